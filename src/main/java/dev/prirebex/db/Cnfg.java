@@ -219,17 +219,17 @@ public class Cnfg {
                 })
                 .defineFloat(TITLE_FADE_IN.key(), TITLE_FADE_IN.defaultValue(), TITLE_FADE_IN.minValue().floatValue(), TITLE_FADE_IN.maxValue().floatValue())
                 .withComment(TITLE_FADE_IN.key(), new String[]{
-                        "The time (in seconds) it takes for the title to fade in.",
+                        "The time (in milliseconds) it takes for the title to fade in.",
                         "Requires: death_action = TITLE"
                 })
                 .defineFloat(TITLE_STAY.key(), TITLE_STAY.defaultValue(), TITLE_STAY.minValue().floatValue(), TITLE_STAY.maxValue().floatValue())
                 .withComment(TITLE_STAY.key(), new String[]{
-                        "The time (in seconds) the title should stay visible.",
+                        "The time (in milliseconds) the title should stay visible.",
                         "Requires: death_action = TITLE"
                 })
                 .defineFloat(TITLE_FADE_OUT.key(), TITLE_FADE_OUT.defaultValue(), TITLE_FADE_OUT.minValue().floatValue(), TITLE_FADE_OUT.maxValue().floatValue())
                 .withComment(TITLE_FADE_OUT.key(), new String[]{
-                        "The time (in seconds) it takes for the title to fade out.",
+                        "The time (in milliseconds) it takes for the title to fade out.",
                         "Requires: death_action = TITLE"
                 });
 

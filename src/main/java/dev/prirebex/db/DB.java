@@ -3,7 +3,12 @@ package dev.prirebex.db;
 import dev.prirebex.db.event.PlayerDeathEvent;
 import dev.prirebex.db.event.PlayerRespawnEvent;
 import dev.prirebex.es.api.v0.logger.Logger;
+import dev.prirebex.es.api.v0.util.MessageUtils;
 
+import net.kyori.adventure.platform.modcommon.MinecraftServerAudiences;
+import net.kyori.adventure.text.minimessage.MiniMessage;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
@@ -28,6 +33,13 @@ public class DB {
      */
     public static final String MINECRAFT = "26.2";
     public static final String LOADER = "neoforge";
+
+    /**
+     * Parses every MiniMessage string the mod sends. adventure is set when a server starts and
+     * turns Adventure components into the game's, or reaches a player's client by UUID.
+     */
+    public static final MiniMessage mm = MiniMessage.miniMessage();
+    public static MinecraftServerAudiences adventure;
 
     /**
      * NeoForge calls this constructor with the mod's event bus. The common setup listener goes on
@@ -55,6 +67,7 @@ public class DB {
         // This runs before Cnfg.init so that file logging is already active while the config
         // loads.
         LOGGER.initializeFileLogging(event.getServer(), "si/db/logs", "sidb");
+        adventure = MinecraftServerAudiences.of(event.getServer());
         Cnfg.init(event.getServer());
     }
 
@@ -62,6 +75,17 @@ public class DB {
     public void onServerStopping(ServerStoppingEvent event) {
         // Closes the logger opened in onServerStarting. The next server start opens it again.
         LOGGER.close();
+    }
+
+    /**
+     * Sends the message, with the config's prefix, to every operator online.
+     */
+    public static void sendErrorToOperators(MinecraftServer server, String message, boolean isActionBar) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            if (server.getPlayerList().isOp(player.getGameProfile())) {
+                MessageUtils.sendClientMessage(Cnfg.DB_SERVER_CNFG.getString(Cnfg.DB_MOD_PREFIX), player, message, isActionBar);
+            }
+        }
     }
 
 }

@@ -3,8 +3,8 @@ package dev.prirebex.db.event;
 import dev.prirebex.db.Config;
 import dev.prirebex.db.DB;
 import dev.prirebex.db.SoundEngine;
-import dev.prirebex.db.temp.MessageUtils;
-import dev.prirebex.db.temp.TitleUtils;
+import dev.prirebex.es.api.v0.util.MessageUtils;
+import dev.prirebex.es.api.v0.util.TitleUtils;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-package dev.prirebex.db.temp;
+package dev.prirebex.es.api.v0.util;
 
 import dev.prirebex.db.DB;
 

@@ -1,4 +1,4 @@
-package dev.prirebex.db.temp;
+package dev.prirebex.es.api.v0.util;
 
 import dev.prirebex.db.Config;
 import dev.prirebex.db.DB;
@@ -33,6 +33,25 @@ public class MessageUtils {
         } else {
             player.displayClientMessage(getDeserializedText(serializedMessage), isActionBar);
         }
+    }
+
+    /** Send a message to specific client.
+     *
+     * @param prefix prepended to the message, supports minimessage
+     * @param player Player who receives the message
+     * @param serializedMessage supports minimessage
+     * @param isActionBar sends actionbar (Overlay) message type
+     * */
+    public static void sendClientMessage(String prefix, ServerPlayer player, String serializedMessage, boolean isActionBar) {
+        player.displayClientMessage(getDeserializedText(prefix, serializedMessage), isActionBar);
+    }
+
+    /** Takes a defined string and converts it to a deserialized component.
+     * @param prefix prepended to the message before parsing, supports minimessage
+     * @param serializedMessage a minimessage string */
+    public static Component getDeserializedText(String prefix, String serializedMessage) {
+        net.kyori.adventure.text.Component comp = DB.mm.deserialize(prefix + serializedMessage);
+        return DB.adventure.asNative(comp);
     }
 
     /** Takes a defined string and converts it to a deserialized component.

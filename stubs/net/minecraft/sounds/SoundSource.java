@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's SoundSource: the volume slider a sound plays under.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER,
+    WEATHER
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's LightningBolt: visual only, or one that damages and sets fires.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LightningBolt extends Entity {
+
+    private boolean visualOnly;
+
+    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
+        super(type, level);
+    }
+
+    public void setVisualOnly(boolean visualOnly) {
+        this.visualOnly = visualOnly;
+    }
+
+    public boolean isVisualOnly() {
+        return visualOnly;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + (visualOnly ? ", visual only" : ", damaging");
+    }
+}

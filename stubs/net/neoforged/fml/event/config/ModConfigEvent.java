@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's ModConfigEvent: a mod's config file was loaded or reloaded.
+package net.neoforged.fml.event.config;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ModConfigEvent extends Event {
+
+    public static class Loading extends ModConfigEvent {}
+
+    public static class Reloading extends ModConfigEvent {}
+}
