@@ -13,33 +13,33 @@ public class CnfgBuilder {
     /**
      * The default's type is the entry's type; min and max bound only float entries.
      */
-    record Entry(Object defaultValue, Float min, Float max, Class<?> enumClass) {}
+    record Entry(Object defaultValue, Float min, Float max) {}
 
     final Map<String, Entry> entries = new LinkedHashMap<>();
     final Map<String, String[]> comments = new LinkedHashMap<>();
 
     public CnfgBuilder defineString(String key, String defaultValue) {
-        entries.put(key, new Entry(defaultValue, null, null, null));
+        entries.put(key, new Entry(defaultValue, null, null));
         return this;
     }
 
     public CnfgBuilder defineBoolean(String key, boolean defaultValue) {
-        entries.put(key, new Entry(defaultValue, null, null, null));
+        entries.put(key, new Entry(defaultValue, null, null));
         return this;
     }
 
     public CnfgBuilder defineEnum(CnfgKey<? extends Enum<?>> key) {
-        entries.put(key.key(), new Entry(key.defaultValue(), null, null, key.enumClass()));
+        entries.put(key.key(), new Entry(key.defaultValue(), null, null));
         return this;
     }
 
     public CnfgBuilder defineFloat(String key, float defaultValue, float minValue, float maxValue) {
-        entries.put(key, new Entry(defaultValue, minValue, maxValue, null));
+        entries.put(key, new Entry(defaultValue, minValue, maxValue));
         return this;
     }
 
     public CnfgBuilder defineStringList(String key, List<String> defaultValue) {
-        entries.put(key, new Entry(defaultValue, null, null, null));
+        entries.put(key, new Entry(defaultValue, null, null));
         return this;
     }
 

@@ -101,8 +101,8 @@ public class CnfgManager {
                 float value = Float.parseFloat(raw);
                 return value >= entry.min() && value <= entry.max() ? value : null;
             }
-            if (defaultValue instanceof Enum<?>) {
-                return Enum.valueOf((Class) entry.enumClass(), unquote(raw));
+            if (defaultValue instanceof Enum<?> constant) {
+                return Enum.valueOf((Class) constant.getDeclaringClass(), unquote(raw));
             }
             if (defaultValue instanceof List<?>) {
                 if (!raw.startsWith("[") || !raw.endsWith("]")) return null;
