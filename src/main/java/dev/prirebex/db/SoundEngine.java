@@ -11,14 +11,11 @@ import net.minecraft.sounds.SoundSource;
  */
 public class SoundEngine {
 
-    //Play Thunder Sound at the given position
+    //Play Thunder Sound to the target if it is in the given level
     public static void playLightningSound(ServerLevel level, BlockPos playerPos, ServerPlayer target){
-        // Passing the target as the first argument follows the level playSound convention where
-        // that player is the source and is not sent the packet by this call, so callers loop over
-        // listeners themselves. The volume of 10 widens the hearing range beyond the default.
-        level.playSound(
-                target,
-                playerPos,
+        // Sent to the target alone, so each listener the caller loops over hears it once, from
+        // anywhere in the level. Players in other levels are not sent it.
+        if (target.level() == level) target.playNotifySound(
                 SoundEvents.LIGHTNING_BOLT_THUNDER,
                 SoundSource.WEATHER,
                 10.0F, //volume
