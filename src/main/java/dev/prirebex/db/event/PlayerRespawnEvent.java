@@ -38,7 +38,7 @@ public class PlayerRespawnEvent {
             // If the death action is set to show a title after respawning, and the title type is either public or private
             if (((Cnfg.DeathAction) Cnfg.DB_SERVER_CNFG.getEnum(Cnfg.DEATH_ACTION)).equals(Cnfg.DeathAction.TITLE) &&
                     (((Cnfg.TitleType) Cnfg.DB_SERVER_CNFG.getEnum(Cnfg.TITLE_TYPE)).equals(Cnfg.TitleType.TITLE_BROADCAST) ||
-                            ((Cnfg.TitleType) Cnfg.DB_SERVER_CNFG.get(Cnfg.TITLE_TYPE)).equals(Cnfg.TitleType.TITLE_PRIVATE))
+                            Cnfg.DB_SERVER_CNFG.get(Cnfg.TITLE_TYPE).equals(Cnfg.TitleType.TITLE_PRIVATE))
             ) {
                 DB.LOGGER.debug("Scheduling private respawn title for player '" + playerName + "'.");
                 // The title is deferred to a server-thread task so it is sent after the respawn
